@@ -1,0 +1,431 @@
+package net.duohuo.magappx.circle.forum;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.InputFilter;
+import android.text.TextUtils;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import butterknife.BindString;
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.hfshq.app.R;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+
+import net.duohuo.core.annotation.Extra;
+import net.duohuo.core.annotation.SchemeName;
+import net.duohuo.core.build.UrlSchemeProxy;
+import net.duohuo.core.dialog.IDialog;
+import net.duohuo.core.util.IUtil;
+import net.duohuo.magappx.common.base.LyeahActivity;
+import net.duohuo.magappx.common.comp.picpick.PicUploadLayout;
+import net.duohuo.magappx.common.dataview.model.AtUser;
+import net.duohuo.magappx.common.filter.EditInputFilter;
+import net.duohuo.magappx.common.service.file.FileUploader;
+import net.duohuo.magappx.common.util.CacheUtils;
+import net.duohuo.magappx.common.util.IntentUtils;
+import net.duohuo.magappx.common.util.TextFaceUtil;
+import net.duohuo.magappx.common.view.FaceLayout;
+import net.duohuo.magappx.common.view.RichContent;
+import net.duohuo.magappx.common.view.VideoUploadView;
+import net.duohuo.magappx.main.login.UserApi;
+import net.duohuo.magappx.main.login.model.UserPreference;
+import net.duohuo.magappx.video.videoplay.VideoPicActivity;
+
+/**
+ * Activity for writing a quick comment with optional pictures or one video and @-mentions. Draft
+ * text and mentions are cached so they survive closing the window, and the result reaches the
+ * caller through the static callBack, not through an activity result.
+ */
+@SchemeName("quickcomment")
+public class CommentPostWindow extends LyeahActivity {
+
+    @BindView(R.id.facelayout)
+    FaceLayout faceLayout;
+    @BindView(R.id.picuploadlayout)
+    PicUploadLayout picUploadLayout;
+    @BindView(R.id.content)
+    EditText contentV;
+    @BindView(R.id.face)
+    ImageView faceV;
+    @BindView(R.id.img)
+    ImageView picV;
+    @BindView(R.id.cancel)
+    TextView cancelV;
+    @BindView(R.id.post)
+    TextView postV;
+    @Extra
+    String hint;
+    @Extra
+    String uploadType = "2";
+
+
+    @BindString(R.string.content_bottom_comment)
+    String commentHint;
+
+    /**
+     * Static, so it outlives this activity. Cleared after the one delivery in onCommentSuccess, so
+     * a comment is reported at most once per assignment.
+     */
+    public static CommentCallBack callBack;
+
+    Handler handler;
+    FileUploader fileUploader;
+
+    public interface CommentCallBack {
+        void onCommentSuccess(String str, String str2, String str3, int i, RichContent.Pic pic);
+    }
+
+    @BindView(R.id.video_layout)
+    View videoLayoutV;
+
+    private int mediatype;
+    private String videoPath;
+
+    @BindView(R.id.video_thumbnail)
+    VideoUploadView videoThumbnailV;
+    /**
+     * Holds the mentions added in this session as name/userId objects. This is what gets cached on
+     * dismiss, while atUsers also holds the mentions restored from cache.
+     */
+    JSONArray array = new JSONArray();
+    List<AtUser> atUsers = new ArrayList();
+    /**
+     * Grows each time checkUser runs and is never reset here. Repeated calls append the same ids
+     * again, for example "12,12,".
+     */
+    String atUserIdsStr = "";
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.comment_box_layout);
+        ButterKnife.bind(this);
+        IUtil.init(this);
+        net.duohuo.core.ProxyTool.inject(this);
+        this.fileUploader = (FileUploader) net.duohuo.core.ioc.Ioc.get(FileUploader.class);
+        this.picUploadLayout.setUploadType(this.uploadType);
+        this.videoThumbnailV.setUploadType(this.uploadType);
+        IUtil.touchAlpha(this.postV);
+        IUtil.touchAlpha(this.cancelV);
+        // Restores mentions cached by an earlier dismiss. An empty or unparseable list keeps the
+        // empty default.
+        String string = CacheUtils.getString(this, CacheUtils.commentAtUsers);
+        if (!TextUtils.isEmpty(string)) {
+            List parseArray = JSON.parseArray(string, AtUser.class);
+            if (parseArray != null && parseArray.size() > 0) {
+                this.atUsers = parseArray;
+            }
+        }
+        String string2 = CacheUtils.getString(this, CacheUtils.commentKey);
+        if (!TextUtils.isEmpty(string2)) {
+            // The cursor goes to the end so typing continues after the restored draft.
+            this.contentV.setText(TextFaceUtil.parseTopicLink(string2));
+            EditText editText = this.contentV;
+            editText.setSelection(editText.getText().length());
+        } else {
+            this.contentV.setHint(this.commentHint);
+        }
+        this.contentV.setFilters(new InputFilter[]{new EditInputFilter(this, "" + ((UserPreference) net.duohuo.core.ioc.Ioc.get(UserPreference.class)).getUserId())});
+        FaceLayout faceLayout = (FaceLayout) findViewById(R.id.facelayout);
+        this.faceLayout = faceLayout;
+        faceLayout.bindContentView(this.contentV);
+        // Touching the text field closes every panel and resets the toolbar icons. Returning false
+        // lets the EditText still handle the touch and raise the keyboard.
+        this.contentV.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View view, MotionEvent motionEvent) {
+                CommentPostWindow.this.faceLayout.setVisibility(8);
+                CommentPostWindow.this.picUploadLayout.setVisibility(8);
+                CommentPostWindow.this.videoLayoutV.setVisibility(8);
+                CommentPostWindow.this.faceV.setImageResource(R.drawable.toolbar_icon_face);
+                CommentPostWindow.this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
+                return false;
+            }
+        });
+        // Tapping outside the box saves the draft and its mentions before closing. onPost instead
+        // clears both caches, so only an unsent draft is restored.
+        findViewById(R.id.bg).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                CommentPostWindow.this.checkUser();
+                CacheUtils.putString(CommentPostWindow.this, CacheUtils.commentKey, CommentPostWindow.this.contentV.getText().toString());
+                CacheUtils.putString(CommentPostWindow.this, CacheUtils.commentAtUsers, CommentPostWindow.this.array.toJSONString());
+                CommentPostWindow.this.finish();
+            }
+        });
+    }
+
+    /**
+     * Keyboard and panel are exclusive: a panel being shown (true) hides the soft input, and
+     * closing it shows the soft input again.
+     */
+    public void toggleView(boolean z) {
+        if (z) {
+            IUtil.hideSoftInput(this.contentV);
+        } else {
+            IUtil.showSoftInput(this.contentV);
+        }
+    }
+
+    @BindView(R.id.pic_count)
+    TextView picCountV;
+
+    /**
+     * Badge on the media button. Pass true to hide it while the media panel is open. mediatype 1
+     * counts pictures, mediatype 2 counts a video thumbnail as 1, and a zero count hides it.
+     */
+    public void setPicCountView(boolean z) {
+        int size;
+        if (z) {
+            this.picCountV.setVisibility(8);
+            return;
+        }
+        if (this.mediatype == 1) {
+            size = this.picUploadLayout.getPics().size();
+        } else {
+            size = (this.mediatype == 2 && this.videoThumbnailV.getPic() != null) ? 1 : 0;
+        }
+        if (size > 0) {
+            this.picCountV.setVisibility(0);
+            this.picCountV.setText("" + size);
+            return;
+        }
+        this.picCountV.setVisibility(8);
+    }
+
+    @OnClick({2131230852})
+    public void onAt() {
+        this.picUploadLayout.setVisibility(8);
+        this.videoLayoutV.setVisibility(8);
+        this.faceLayout.setVisibility(8);
+        this.faceV.setImageResource(R.drawable.toolbar_icon_face);
+        this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
+        setPicCountView(false);
+        // Picking a user needs a logged-in id. Otherwise the login screen opens and nothing is
+        // inserted.
+        if (UserApi.checkLogin()) {
+            UrlSchemeProxy.atFans(this).user_id("" + ((UserPreference) net.duohuo.core.ioc.Ioc.get(UserPreference.class)).getUserId()).goForResult(IntentUtils.code_select_name_click);
+        } else {
+            UrlSchemeProxy.login(this).go();
+        }
+    }
+
+    @OnClick({2131230954})
+    public void onCancel() {
+        finish();
+    }
+
+    @OnClick({2131231298})
+    public void onFace(View view) {
+        this.picUploadLayout.setVisibility(8);
+        this.videoLayoutV.setVisibility(8);
+        this.faceLayout.setVisibility(this.faceLayout.getVisibility() != 0 ? 0 : 8);
+        this.faceV.setImageResource(this.faceLayout.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_face);
+        this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
+        setPicCountView(false);
+        toggleView(this.faceLayout.getVisibility() == 0);
+    }
+
+    /**
+     * A video that is already present toggles the video panel instead of the picture grid, so the
+     * two media kinds are never shown together.
+     */
+    @OnClick({2131231571})
+    public void onImg() {
+        this.faceLayout.hide();
+        this.faceV.setImageResource(R.drawable.toolbar_icon_face);
+        if (this.mediatype == 2 && this.videoThumbnailV.getPic() != null) {
+            this.videoLayoutV.setVisibility(this.videoLayoutV.getVisibility() != 0 ? 0 : 8);
+            this.picV.setImageResource(this.videoLayoutV.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
+            toggleView(this.videoLayoutV.getVisibility() == 0);
+            setPicCountView(this.videoLayoutV.getVisibility() == 0);
+            return;
+        }
+        this.picUploadLayout.setVisibility(this.picUploadLayout.getVisibility() != 0 ? 0 : 8);
+        this.picV.setImageResource(this.picUploadLayout.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
+        toggleView(this.picUploadLayout.getVisibility() == 0);
+        setPicCountView(this.picUploadLayout.getVisibility() == 0);
+    }
+
+    @OnClick({2131232809})
+    public void videoLayoutClick() {
+        if (TextUtils.isEmpty(this.videoPath)) {
+            return;
+        }
+        Intent intent = new Intent(this, VideoPicActivity.class);
+        intent.putExtra("url", this.videoPath);
+        startActivity(intent);
+        overridePendingTransition(R.anim.zoomin, R.anim.alpha_out);
+    }
+
+    /**
+     * Only RESULT_OK (-1) is handled. A cancelled picker leaves the content unchanged.
+     */
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        super.onActivityResult(i, i2, intent);
+        if (i2 != -1) {
+            return;
+        }
+        // The picked name is inserted at the cursor without an "@" here, plus a trailing space.
+        // Re-parsing the text rebuilds face spans, and the cursor is moved past name + space (+1).
+        if (i == IntentUtils.code_select_name) {
+            String stringExtra = intent.getStringExtra("atName");
+            addUser(stringExtra, intent.getStringExtra("atUerId"));
+            int selectionStart = this.contentV.getSelectionStart();
+            this.contentV.getText().insert(selectionStart, stringExtra + " ");
+            this.contentV.setText(TextFaceUtil.parseFaceLink(this.contentV.getText().toString()));
+            this.contentV.setSelection(selectionStart + stringExtra.length() + 1);
+            IUtil.delayShowSoftInput(this.contentV);
+        } else if (i == IntentUtils.code_select_name_click) {
+            String stringExtra2 = intent.getStringExtra("atName");
+            addUser(stringExtra2, intent.getStringExtra("atUerId"));
+            int selectionStart2 = this.contentV.getSelectionStart();
+            this.contentV.getText().insert(selectionStart2, "@" + stringExtra2 + " ");
+            this.contentV.setText(TextFaceUtil.parseFaceLink(this.contentV.getText().toString()));
+            this.contentV.setSelection(selectionStart2 + stringExtra2.length() + 2);
+            IUtil.delayShowSoftInput(this.contentV);
+        } else if (i == 4099) {
+            String stringExtra3 = intent.getStringExtra("photo");
+            if (!TextUtils.isEmpty(stringExtra3)) {
+                this.mediatype = 1;
+                this.videoLayoutV.setVisibility(8);
+                this.picUploadLayout.setVisibility(0);
+                this.picUploadLayout.setPicFilePath(stringExtra3);
+                this.picUploadLayout.addPicFile();
+            }
+            this.videoPath = intent.getStringExtra("video");
+            if (!TextUtils.isEmpty(this.videoPath)) {
+                this.mediatype = 2;
+                uploadVideo();
+            }
+        } else if (i == 4097 || i == 4098) {
+            if (intent != null && intent.getIntExtra("mediatype", 0) == 2) {
+                this.videoPath = JSONArray.parseArray(intent.getStringExtra("result")).getString(0);
+                this.mediatype = 2;
+                uploadVideo();
+                return;
+            }
+            this.mediatype = 1;
+            this.picUploadLayout.onActivityResult(i, i2, intent);
+        } else {
+            this.picUploadLayout.onActivityResult(i, i2, intent);
+        }
+    }
+
+    private void uploadVideo() {
+        this.picUploadLayout.setVisibility(8);
+        this.videoLayoutV.setVisibility(0);
+        this.videoThumbnailV.displayVideo(new File(this.videoPath));
+    }
+
+    @OnClick({2131232130})
+    public void onPost() {
+        // Posting needs text, at least one picture, or a visible video panel. The video is judged
+        // by the panel's visibility, not by an attached file.
+        if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.videoLayoutV.getVisibility() != 0) {
+            ((IDialog) net.duohuo.core.ioc.Ioc.get(IDialog.class)).showToastShort(this, "请输入回复内容");
+            return;
+        }
+        // Mention ids must be collected before the callback reads atUserIdsStr.
+        checkUser();
+        // Posting waits until every picture upload and the video upload report done, and each case
+        // gives its own "please wait" toast.
+        if (this.picUploadLayout.isUploadOk()) {
+            if (this.videoThumbnailV.checkUploadVideoOk()) {
+                onCommentSuccess();
+                // Clears the cached draft only after a successful post.
+                CacheUtils.putString(this, CacheUtils.commentKey, "");
+                CacheUtils.putString(this, CacheUtils.commentAtUsers, "");
+                finish();
+                return;
+            }
+            Toast.makeText(this, "视频正在上传中…请稍后", 0).show();
+            return;
+        }
+        ((IDialog) net.duohuo.core.ioc.Ioc.get(IDialog.class)).showToastShort(this, "图片正在上传，请稍后发布");
+    }
+
+    /**
+     * Delivery is delayed 100 ms and reads the views at that moment, after finish() has been
+     * called. callBack is checked again inside, since it can be cleared in between.
+     */
+    public void onCommentSuccess() {
+        if (callBack != null) {
+            postDelay(new Runnable() {
+                @Override
+                public void run() {
+                    if (CommentPostWindow.callBack != null) {
+                        CommentPostWindow.callBack.onCommentSuccess(CommentPostWindow.this.contentV.getText().toString(), CommentPostWindow.this.picUploadLayout.getPicAids(), CommentPostWindow.this.atUserIdsStr, CommentPostWindow.this.mediatype, CommentPostWindow.this.videoThumbnailV.getPic());
+                        CommentPostWindow.callBack = null;
+                    }
+                }
+            }, 100L);
+        }
+    }
+
+    public void postDelay(Runnable runnable, long j) {
+        if (this.handler == null) {
+            this.handler = new Handler();
+        }
+        this.handler.postDelayed(runnable, j);
+    }
+
+    /**
+     * Mentions are appended without de-duplication. checkUser removes repeats before building the
+     * id list.
+     */
+    public void addUser(String str, String str2) {
+        AtUser atUser = new AtUser();
+        atUser.setName(str);
+        atUser.setUserId(str2);
+        this.atUsers.add(atUser);
+        JSONObject jSONObject = new JSONObject();
+        jSONObject.put("name", (Object) str);
+        jSONObject.put("userId", (Object) str2);
+        this.array.add(jSONObject);
+    }
+
+    /**
+     * Kept across calls, so a user already in set is not added to newList twice, even when
+     * checkUser runs again.
+     */
+    HashSet<AtUser> set = new HashSet<>();
+    List<AtUser> newList = new ArrayList();
+
+    /**
+     * Returns comma-terminated ids, for example "5,9,", for mentioned users whose name still
+     * appears anywhere in the text. Deleted mentions are dropped. The match is a plain substring
+     * test, so one name contained in another also matches.
+     */
+    public String checkUser() {
+        for (AtUser atUser : this.atUsers) {
+            if (this.set.add(atUser)) {
+                this.newList.add(atUser);
+            }
+        }
+        String obj = this.contentV.getText().toString();
+        for (AtUser atUser2 : this.newList) {
+            if (!TextUtils.isEmpty(atUser2.getName()) && obj.indexOf(atUser2.getName()) != -1) {
+                this.atUserIdsStr += atUser2.getUserId() + ",";
+            }
+        }
+        return this.atUserIdsStr;
+    }
+}
