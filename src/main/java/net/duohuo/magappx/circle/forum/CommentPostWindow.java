@@ -105,10 +105,6 @@ public class CommentPostWindow extends LyeahActivity {
      */
     JSONArray array = new JSONArray();
     List<AtUser> atUsers = new ArrayList();
-    /**
-     * Grows each time checkUser runs and is never reset here. Repeated calls append the same ids
-     * again, for example "12,12,".
-     */
     String atUserIdsStr = "";
 
     @Override
@@ -415,6 +411,7 @@ public class CommentPostWindow extends LyeahActivity {
      * test, so one name contained in another also matches.
      */
     public String checkUser() {
+        this.atUserIdsStr = "";
         for (AtUser atUser : this.atUsers) {
             if (this.set.add(atUser)) {
                 this.newList.add(atUser);

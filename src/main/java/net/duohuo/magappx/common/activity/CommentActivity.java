@@ -113,7 +113,7 @@ public class CommentActivity extends MagBaseActivity implements View.OnClickList
                Bundle bundle = getIntent().getExtras();//自定义的额外参数放进去
                for(String key : bundle.keySet()){
                    Object value = bundle.get(key);
-                   if(!key.equals("commentPicsKey") && !key.equals("commentContentKey") && !key.equals("commentUrl") && !key.equals("hint")){
+                   if(!key.equals("postUrl") && !key.equals("picsKey") && !key.equals("contentKey") && !key.equals("hint")){
                        net.param(key,value);
                    }
                }

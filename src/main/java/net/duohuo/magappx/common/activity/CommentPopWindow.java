@@ -334,6 +334,7 @@ public class CommentPopWindow extends LyeahActivity {
     }
 
     public String checkUser(){
+        atUserIdsStr = "";
         for (AtUser user : atUsers) {
             if (set.add(user)) {
                 newList.add(user);

@@ -1,0 +1,8 @@
+package net.duohuo.core.eventbus;
+
+public class OnEventListener {
+
+    public boolean doInUI(Event event) {
+        return false;
+    }
+}

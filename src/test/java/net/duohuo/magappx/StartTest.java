@@ -1,0 +1,28 @@
+package net.duohuo.magappx;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import net.duohuo.magappx.circle.forum.CommentPostWindow;
+import net.duohuo.magappx.common.activity.CommentActivity;
+import net.duohuo.magappx.common.activity.CommentPopWindow;
+import net.duohuo.magappx.common.activity.YouzanActivity;
+import net.duohuo.magappx.video.videoplay.VideoPicActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public class StartTest extends AppTest {
+
+    @Test
+    public void everyScreenStartsWithItsLayout() {
+        for (Class<? extends Activity> screen : new Class[]{CommentActivity.class, CommentPopWindow.class, CommentPostWindow.class, YouzanActivity.class, VideoPicActivity.class}) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("url", "http://127.0.0.1/x");
+            Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+            assertNotNull(screen.getName(), activity.getWindow().getDecorView().findViewById(android.R.id.content));
+        }
+    }
+}
