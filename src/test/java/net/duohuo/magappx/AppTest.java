@@ -51,7 +51,7 @@ public abstract class AppTest {
     }
 
     protected static String picture(String name) throws Exception {
-        File file = File.createTempFile(name, ".jpg");
+        File file = File.createTempFile("pic-" + name, ".jpg");
         Files.write(file.toPath(), name.getBytes("UTF-8"));
         return file.getPath();
     }
