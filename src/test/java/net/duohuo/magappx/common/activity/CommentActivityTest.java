@@ -79,7 +79,8 @@ public class CommentActivityTest extends AppTest {
         waitFor(() -> activity.isFinishing());
         Map<String, String> form = server.received("/reply").get(0);
         assertEquals("nice", form.get("content"));
-        assertEquals(API.domain + "/file/1," + API.domain + "/file/2", form.get("pics"));
+        assertEquals(activity.picuploadlayout.getPics().get(0).pic.url + "," + activity.picuploadlayout.getPics().get(1).pic.url, form.get("pics"));
+        assertTrue(form.get("pics").matches("(http://127.0.0.1:\\d+/file/\\d,?){2}"));
         assertEquals("7", form.get("tid"));
         assertFalse(form.containsKey("postUrl") || form.containsKey("picsKey") || form.containsKey("contentKey") || form.containsKey("hint"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));

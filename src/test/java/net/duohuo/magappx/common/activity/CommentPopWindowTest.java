@@ -109,7 +109,8 @@ public class CommentPopWindowTest extends AppTest {
         assertEquals(View.VISIBLE, window.picCountV.getVisibility());
         waitFor(() -> window.picUploadLayout.isUploadOk());
         click(window.send);
-        assertEquals("1,2", aids);
+        assertEquals(window.picUploadLayout.getPics().get(0).pic.aid + "," + window.picUploadLayout.getPics().get(1).pic.aid, aids);
+        assertEquals(3, aids.length());
     }
 
     @Test

@@ -134,6 +134,7 @@ public class YouzanActivityTest extends AppTest {
         share(shop).findViewById(R.id.share_refresh).performClick();
         assertEquals(1, web(shop).getReloadInvocations());
         share(shop).findViewById(R.id.share_report).performClick();
+        waitFor(() -> server.received("/report").size() == 1);
         shop.webobj.config("{\"type\":\"1\",\"circleId\":\"3\",\"contentId\":\"8\",\"toUserId\":\"2\"}");
         share(shop).findViewById(R.id.share_report).performClick();
         waitFor(() -> server.received("/report").size() == 2);
