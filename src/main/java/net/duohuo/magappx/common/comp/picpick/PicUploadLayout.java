@@ -126,20 +126,18 @@ public class PicUploadLayout extends LinearLayout {
     }
 
     public String getValues() {
-        StringBuilder sb = new StringBuilder();
-        for (PicItem item : pics) {
-            if (item.pic != null) {
-                sb.append(sb.length() > 0 ? "," : "").append(item.pic.url);
-            }
-        }
-        return sb.toString();
+        return join(false);
     }
 
     public String getPicAids() {
+        return join(true);
+    }
+
+    String join(boolean aids) {
         StringBuilder sb = new StringBuilder();
         for (PicItem item : pics) {
             if (item.pic != null) {
-                sb.append(sb.length() > 0 ? "," : "").append(item.pic.aid);
+                sb.append(sb.length() > 0 ? "," : "").append(aids ? item.pic.aid : item.pic.url);
             }
         }
         return sb.toString();
