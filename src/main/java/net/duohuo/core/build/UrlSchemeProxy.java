@@ -26,9 +26,6 @@ public class UrlSchemeProxy {
         }
 
         public void go() {
-            if (!(context instanceof Activity)) {
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            }
             context.startActivity(intent);
         }
 
