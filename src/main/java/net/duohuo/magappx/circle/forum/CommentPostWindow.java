@@ -100,8 +100,8 @@ public class CommentPostWindow extends LyeahActivity {
     @BindView(R.id.video_thumbnail)
     VideoUploadView videoThumbnailV;
     /**
-     * Holds the mentions added in this session as name/userId objects. This is what gets cached on
-     * dismiss, while atUsers also holds the mentions restored from cache.
+     * Holds the mentions, restored ones included, as name/userId objects. This is what gets cached
+     * on dismiss.
      */
     JSONArray array = new JSONArray();
     List<AtUser> atUsers = new ArrayList();
@@ -126,6 +126,7 @@ public class CommentPostWindow extends LyeahActivity {
             List parseArray = JSON.parseArray(string, AtUser.class);
             if (parseArray != null && parseArray.size() > 0) {
                 this.atUsers = parseArray;
+                this.array = JSON.parseArray(string);
             }
         }
         String string2 = CacheUtils.getString(this, CacheUtils.commentKey);
@@ -333,9 +334,9 @@ public class CommentPostWindow extends LyeahActivity {
 
     @OnClick({2131232130})
     public void onPost() {
-        // Posting needs text, at least one picture, or a visible video panel. The video is judged
-        // by the panel's visibility, not by an attached file.
-        if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.videoLayoutV.getVisibility() != 0) {
+        // Posting needs text, at least one picture, or an attached video, whether or not its panel
+        // is shown.
+        if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.mediatype != 2) {
             ((IDialog) net.duohuo.core.ioc.Ioc.get(IDialog.class)).showToastShort(this, "请输入回复内容");
             return;
         }

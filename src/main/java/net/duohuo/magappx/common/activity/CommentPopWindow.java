@@ -94,6 +94,7 @@ public class CommentPopWindow extends LyeahActivity {
             List<AtUser> atUserList = JSON.parseArray(at,AtUser.class);
             if(atUserList !=null && atUserList.size() > 0){
                 atUsers = atUserList;
+                array = JSON.parseArray(at);
             }
         }
         if(!TextUtils.isEmpty(c)){
@@ -203,7 +204,7 @@ public class CommentPopWindow extends LyeahActivity {
 
     @OnClick(R.id.send)
     public void onSend() {
-        if (TextUtils.isEmpty(contentV.getText().toString()) && picUploadLayout.getPics().size() < 1 && videoLayoutV.getVisibility() != View.VISIBLE) {
+        if (TextUtils.isEmpty(contentV.getText().toString()) && picUploadLayout.getPics().size() < 1 && mediatype != MediaType.video) {
             Ioc.get(IDialog.class).showToastShort(CommentPopWindow.this, "请输入回复内容");
             return;
         }

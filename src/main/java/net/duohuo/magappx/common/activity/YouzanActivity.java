@@ -281,17 +281,17 @@ public class YouzanActivity extends BaseWebActivity {
         shareComp.hideShareCard();
         shareComp.showWordOfCommand();
         shareComp.setChatShareUrl(webView.getUrl());
-        // When the page config has a key, the collect entry is built from the page's shareData. In
-        // that case shareData must be present, or the getString calls on it fail. Otherwise the
-        // current URL serves as both the link and the key.
+        // When the page config has a key, the collect entry is built from the page's shareData, or
+        // from the share itself when there is none. Otherwise the current URL serves as both the
+        // link and the key.
         if (webobj.getConfigJo() != null && !TextUtils.isEmpty(webobj.getConfigJo().getString("key"))) {
             Collect collect = new Collect();
             JSONObject shareDate = webobj.getConfigJo().getJSONObject("shareData");
-            collect.setTitle(shareDate.getString("title"));
+            collect.setTitle(shareDate != null ? shareDate.getString("title") : share.title);
             collect.setLink(webView.getUrl());
             collect.setCatName(webobj.getConfigJo().getString("cateName"));
             collect.setKey(webobj.getConfigJo().getString("key"));
-            collect.setPic(shareDate.getString("picurl"));
+            collect.setPic(shareDate != null ? shareDate.getString("picurl") : share.pic);
             collect.setUserId(webobj.getConfigJo().getString("toUserId"));
             shareComp.setCollect(collect);
         } else {

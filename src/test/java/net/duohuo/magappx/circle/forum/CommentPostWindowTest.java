@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.hfshq.app.R;
@@ -77,6 +78,20 @@ public class CommentPostWindowTest extends AppTest {
     }
 
     @Test
+    public void videoPostsWithoutTextAfterTheFieldHidesItsPanel() throws Exception {
+        CommentPostWindow box = open(intent());
+        click(box.picV);
+        box.picUploadLayout.getChildAt(0).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(box).getNextStartedActivityForResult();
+        shadowOf(box).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("mediatype", 2).putExtra("result", "[\"" + picture("video") + "\"]"));
+        waitFor(() -> box.videoThumbnailV.checkUploadVideoOk());
+        box.contentV.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        click(box.postV);
+        assertTrue(box.isFinishing());
+        assertEquals("", content);
+    }
+
+    @Test
     public void emptyPostIsRefused() {
         CommentPostWindow box = open(intent());
         click(box.postV);
@@ -92,6 +107,8 @@ public class CommentPostWindowTest extends AppTest {
         click(box.findViewById(R.id.bg));
         assertTrue(box.isFinishing());
         assertEquals("draft", CacheUtils.getString(box, CacheUtils.commentKey));
+        assertEquals("[{\"name\":\"bob\",\"userId\":\"9\"}]", CacheUtils.getString(box, CacheUtils.commentAtUsers));
+        click(open(intent()).findViewById(R.id.bg));
         assertEquals("[{\"name\":\"bob\",\"userId\":\"9\"}]", CacheUtils.getString(box, CacheUtils.commentAtUsers));
         CommentPostWindow again = open(intent());
         again.contentV.setText("other");

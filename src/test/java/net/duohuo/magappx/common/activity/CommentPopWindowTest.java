@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.hfshq.app.R;
@@ -126,6 +127,7 @@ public class CommentPopWindowTest extends AppTest {
         Intent play = shadowOf(window).getNextStartedActivity();
         assertEquals(VideoPicActivity.class.getName(), play.getComponent().getClassName());
         assertEquals(path, play.getStringExtra("url"));
+        window.contentV.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         click(window.send);
         assertEquals(server.baseUrl() + "/file/" + video.aid, video.url);
     }
@@ -145,6 +147,8 @@ public class CommentPopWindowTest extends AppTest {
         click(window.findViewById(R.id.blank));
         assertTrue(window.isFinishing());
         assertEquals("draft", CacheUtils.getString(window, CacheUtils.commentKey));
+        assertEquals("[{\"name\":\"bob\",\"userId\":\"9\"}]", CacheUtils.getString(window, CacheUtils.commentAtUsers));
+        click(open().findViewById(R.id.blank));
         assertEquals("[{\"name\":\"bob\",\"userId\":\"9\"}]", CacheUtils.getString(window, CacheUtils.commentAtUsers));
         CommentPopWindow again = open();
         again.contentV.setText("second");
