@@ -27,10 +27,12 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
+import net.duohuo.core.ProxyTool;
 import net.duohuo.core.annotation.Extra;
 import net.duohuo.core.annotation.SchemeName;
 import net.duohuo.core.build.UrlSchemeProxy;
 import net.duohuo.core.dialog.IDialog;
+import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.util.IUtil;
 import net.duohuo.magappx.common.base.LyeahActivity;
 import net.duohuo.magappx.common.comp.picpick.PicUploadLayout;
@@ -88,7 +90,7 @@ public class CommentPostWindow extends LyeahActivity {
     FileUploader fileUploader;
 
     public interface CommentCallBack {
-        void onCommentSuccess(String str, String str2, String str3, int i, RichContent.Pic pic);
+        void onCommentSuccess(String content, String imgaids, String atUserIds, int type, RichContent.Pic pic);
     }
 
     @BindView(R.id.video_layout)
@@ -104,7 +106,7 @@ public class CommentPostWindow extends LyeahActivity {
      * on dismiss.
      */
     JSONArray array = new JSONArray();
-    List<AtUser> atUsers = new ArrayList();
+    List<AtUser> atUsers = new ArrayList<>();
     String atUserIdsStr = "";
 
     @Override
@@ -113,35 +115,33 @@ public class CommentPostWindow extends LyeahActivity {
         setContentView(R.layout.comment_box_layout);
         ButterKnife.bind(this);
         IUtil.init(this);
-        net.duohuo.core.ProxyTool.inject(this);
-        this.fileUploader = (FileUploader) net.duohuo.core.ioc.Ioc.get(FileUploader.class);
+        ProxyTool.inject(this);
+        this.fileUploader = Ioc.get(FileUploader.class);
         this.picUploadLayout.setUploadType(this.uploadType);
         this.videoThumbnailV.setUploadType(this.uploadType);
         IUtil.touchAlpha(this.postV);
         IUtil.touchAlpha(this.cancelV);
         // Restores mentions cached by an earlier dismiss. An empty or unparseable list keeps the
         // empty default.
-        String string = CacheUtils.getString(this, CacheUtils.commentAtUsers);
-        if (!TextUtils.isEmpty(string)) {
-            List parseArray = JSON.parseArray(string, AtUser.class);
-            if (parseArray != null && parseArray.size() > 0) {
-                this.atUsers = parseArray;
-                this.array = JSON.parseArray(string);
+        String at = CacheUtils.getString(this, CacheUtils.commentAtUsers);
+        if (!TextUtils.isEmpty(at)) {
+            List<AtUser> atUserList = JSON.parseArray(at, AtUser.class);
+            if (atUserList != null && atUserList.size() > 0) {
+                this.atUsers = atUserList;
+                this.array = JSON.parseArray(at);
             }
         }
-        String string2 = CacheUtils.getString(this, CacheUtils.commentKey);
-        if (!TextUtils.isEmpty(string2)) {
+        String draft = CacheUtils.getString(this, CacheUtils.commentKey);
+        if (!TextUtils.isEmpty(draft)) {
             // The cursor goes to the end so typing continues after the restored draft.
-            this.contentV.setText(TextFaceUtil.parseTopicLink(string2));
-            EditText editText = this.contentV;
-            editText.setSelection(editText.getText().length());
+            this.contentV.setText(TextFaceUtil.parseTopicLink(draft));
+            this.contentV.setSelection(this.contentV.getText().length());
         } else {
             this.contentV.setHint(this.commentHint);
         }
-        this.contentV.setFilters(new InputFilter[]{new EditInputFilter(this, "" + ((UserPreference) net.duohuo.core.ioc.Ioc.get(UserPreference.class)).getUserId())});
-        FaceLayout faceLayout = (FaceLayout) findViewById(R.id.facelayout);
-        this.faceLayout = faceLayout;
-        faceLayout.bindContentView(this.contentV);
+        this.contentV.setFilters(new InputFilter[]{new EditInputFilter(this, "" + Ioc.get(UserPreference.class).getUserId())});
+        this.faceLayout = findViewById(R.id.facelayout);
+        this.faceLayout.bindContentView(this.contentV);
         // Touching the text field closes every panel and resets the toolbar icons. Returning false
         // lets the EditText still handle the touch and raise the keyboard.
         this.contentV.setOnTouchListener(new View.OnTouchListener() {
@@ -172,8 +172,8 @@ public class CommentPostWindow extends LyeahActivity {
      * Keyboard and panel are exclusive: a panel being shown (true) hides the soft input, and
      * closing it shows the soft input again.
      */
-    public void toggleView(boolean z) {
-        if (z) {
+    public void toggleView(boolean hide) {
+        if (hide) {
             IUtil.hideSoftInput(this.contentV);
         } else {
             IUtil.showSoftInput(this.contentV);
@@ -187,9 +187,9 @@ public class CommentPostWindow extends LyeahActivity {
      * Badge on the media button. Pass true to hide it while the media panel is open. mediatype 1
      * counts pictures, mediatype 2 counts a video thumbnail as 1, and a zero count hides it.
      */
-    public void setPicCountView(boolean z) {
+    public void setPicCountView(boolean isAutoHide) {
         int size;
-        if (z) {
+        if (isAutoHide) {
             this.picCountV.setVisibility(8);
             return;
         }
@@ -217,7 +217,7 @@ public class CommentPostWindow extends LyeahActivity {
         // Picking a user needs a logged-in id. Otherwise the login screen opens and nothing is
         // inserted.
         if (UserApi.checkLogin()) {
-            UrlSchemeProxy.atFans(this).user_id("" + ((UserPreference) net.duohuo.core.ioc.Ioc.get(UserPreference.class)).getUserId()).goForResult(IntentUtils.code_select_name_click);
+            UrlSchemeProxy.atFans(this).user_id("" + Ioc.get(UserPreference.class).getUserId()).goForResult(IntentUtils.code_select_name_click);
         } else {
             UrlSchemeProxy.login(this).go();
         }
@@ -275,36 +275,36 @@ public class CommentPostWindow extends LyeahActivity {
      * Only RESULT_OK (-1) is handled. A cancelled picker leaves the content unchanged.
      */
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i2 != -1) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (resultCode != -1) {
             return;
         }
         // The picked name is inserted at the cursor without an "@" here, plus a trailing space.
         // Re-parsing the text rebuilds face spans, and the cursor is moved past name + space (+1).
-        if (i == IntentUtils.code_select_name) {
-            String stringExtra = intent.getStringExtra("atName");
-            addUser(stringExtra, intent.getStringExtra("atUerId"));
+        if (requestCode == IntentUtils.code_select_name) {
+            String name = intent.getStringExtra("atName");
+            addUser(name, intent.getStringExtra("atUerId"));
             int selectionStart = this.contentV.getSelectionStart();
-            this.contentV.getText().insert(selectionStart, stringExtra + " ");
+            this.contentV.getText().insert(selectionStart, name + " ");
             this.contentV.setText(TextFaceUtil.parseFaceLink(this.contentV.getText().toString()));
-            this.contentV.setSelection(selectionStart + stringExtra.length() + 1);
+            this.contentV.setSelection(selectionStart + name.length() + 1);
             IUtil.delayShowSoftInput(this.contentV);
-        } else if (i == IntentUtils.code_select_name_click) {
-            String stringExtra2 = intent.getStringExtra("atName");
-            addUser(stringExtra2, intent.getStringExtra("atUerId"));
-            int selectionStart2 = this.contentV.getSelectionStart();
-            this.contentV.getText().insert(selectionStart2, "@" + stringExtra2 + " ");
+        } else if (requestCode == IntentUtils.code_select_name_click) {
+            String name = intent.getStringExtra("atName");
+            addUser(name, intent.getStringExtra("atUerId"));
+            int selectionStart = this.contentV.getSelectionStart();
+            this.contentV.getText().insert(selectionStart, "@" + name + " ");
             this.contentV.setText(TextFaceUtil.parseFaceLink(this.contentV.getText().toString()));
-            this.contentV.setSelection(selectionStart2 + stringExtra2.length() + 2);
+            this.contentV.setSelection(selectionStart + name.length() + 2);
             IUtil.delayShowSoftInput(this.contentV);
-        } else if (i == 4099) {
-            String stringExtra3 = intent.getStringExtra("photo");
-            if (!TextUtils.isEmpty(stringExtra3)) {
+        } else if (requestCode == 4099) {
+            String photoPath = intent.getStringExtra("photo");
+            if (!TextUtils.isEmpty(photoPath)) {
                 this.mediatype = 1;
                 this.videoLayoutV.setVisibility(8);
                 this.picUploadLayout.setVisibility(0);
-                this.picUploadLayout.setPicFilePath(stringExtra3);
+                this.picUploadLayout.setPicFilePath(photoPath);
                 this.picUploadLayout.addPicFile();
             }
             this.videoPath = intent.getStringExtra("video");
@@ -312,7 +312,7 @@ public class CommentPostWindow extends LyeahActivity {
                 this.mediatype = 2;
                 uploadVideo();
             }
-        } else if (i == 4097 || i == 4098) {
+        } else if (requestCode == 4097 || requestCode == 4098) {
             if (intent != null && intent.getIntExtra("mediatype", 0) == 2) {
                 this.videoPath = JSONArray.parseArray(intent.getStringExtra("result")).getString(0);
                 this.mediatype = 2;
@@ -320,9 +320,9 @@ public class CommentPostWindow extends LyeahActivity {
                 return;
             }
             this.mediatype = 1;
-            this.picUploadLayout.onActivityResult(i, i2, intent);
+            this.picUploadLayout.onActivityResult(requestCode, resultCode, intent);
         } else {
-            this.picUploadLayout.onActivityResult(i, i2, intent);
+            this.picUploadLayout.onActivityResult(requestCode, resultCode, intent);
         }
     }
 
@@ -337,7 +337,7 @@ public class CommentPostWindow extends LyeahActivity {
         // Posting needs text, at least one picture, or an attached video, whether or not its panel
         // is shown.
         if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.mediatype != 2) {
-            ((IDialog) net.duohuo.core.ioc.Ioc.get(IDialog.class)).showToastShort(this, "请输入回复内容");
+            Ioc.get(IDialog.class).showToastShort(this, "请输入回复内容");
             return;
         }
         // Mention ids must be collected before the callback reads atUserIdsStr.
@@ -356,7 +356,7 @@ public class CommentPostWindow extends LyeahActivity {
             Toast.makeText(this, "视频正在上传中…请稍后", 0).show();
             return;
         }
-        ((IDialog) net.duohuo.core.ioc.Ioc.get(IDialog.class)).showToastShort(this, "图片正在上传，请稍后发布");
+        Ioc.get(IDialog.class).showToastShort(this, "图片正在上传，请稍后发布");
     }
 
     /**
@@ -377,26 +377,26 @@ public class CommentPostWindow extends LyeahActivity {
         }
     }
 
-    public void postDelay(Runnable runnable, long j) {
+    public void postDelay(Runnable runnable, long delayMillis) {
         if (this.handler == null) {
             this.handler = new Handler();
         }
-        this.handler.postDelayed(runnable, j);
+        this.handler.postDelayed(runnable, delayMillis);
     }
 
     /**
      * Mentions are appended without de-duplication. checkUser removes repeats before building the
      * id list.
      */
-    public void addUser(String str, String str2) {
+    public void addUser(String name, String id) {
         AtUser atUser = new AtUser();
-        atUser.setName(str);
-        atUser.setUserId(str2);
+        atUser.setName(name);
+        atUser.setUserId(id);
         this.atUsers.add(atUser);
-        JSONObject jSONObject = new JSONObject();
-        jSONObject.put("name", (Object) str);
-        jSONObject.put("userId", (Object) str2);
-        this.array.add(jSONObject);
+        JSONObject jsonObject = new JSONObject();
+        jsonObject.put("name", name);
+        jsonObject.put("userId", id);
+        this.array.add(jsonObject);
     }
 
     /**
@@ -404,7 +404,7 @@ public class CommentPostWindow extends LyeahActivity {
      * checkUser runs again.
      */
     HashSet<AtUser> set = new HashSet<>();
-    List<AtUser> newList = new ArrayList();
+    List<AtUser> newList = new ArrayList<>();
 
     /**
      * Returns comma-terminated ids, for example "5,9,", for mentioned users whose name still
@@ -418,10 +418,10 @@ public class CommentPostWindow extends LyeahActivity {
                 this.newList.add(atUser);
             }
         }
-        String obj = this.contentV.getText().toString();
-        for (AtUser atUser2 : this.newList) {
-            if (!TextUtils.isEmpty(atUser2.getName()) && obj.indexOf(atUser2.getName()) != -1) {
-                this.atUserIdsStr += atUser2.getUserId() + ",";
+        String text = this.contentV.getText().toString();
+        for (AtUser atUser : this.newList) {
+            if (!TextUtils.isEmpty(atUser.getName()) && text.indexOf(atUser.getName()) != -1) {
+                this.atUserIdsStr += atUser.getUserId() + ",";
             }
         }
         return this.atUserIdsStr;
