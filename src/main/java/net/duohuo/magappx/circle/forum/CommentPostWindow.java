@@ -34,6 +34,7 @@ import net.duohuo.core.build.UrlSchemeProxy;
 import net.duohuo.core.dialog.IDialog;
 import net.duohuo.core.ioc.Ioc;
 import net.duohuo.core.util.IUtil;
+import net.duohuo.magappx.common.activity.CommentPopWindow.MediaType;
 import net.duohuo.magappx.common.base.LyeahActivity;
 import net.duohuo.magappx.common.comp.picpick.PicUploadLayout;
 import net.duohuo.magappx.common.dataview.model.AtUser;
@@ -147,9 +148,9 @@ public class CommentPostWindow extends LyeahActivity {
         this.contentV.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                CommentPostWindow.this.faceLayout.setVisibility(8);
-                CommentPostWindow.this.picUploadLayout.setVisibility(8);
-                CommentPostWindow.this.videoLayoutV.setVisibility(8);
+                CommentPostWindow.this.faceLayout.setVisibility(View.GONE);
+                CommentPostWindow.this.picUploadLayout.setVisibility(View.GONE);
+                CommentPostWindow.this.videoLayoutV.setVisibility(View.GONE);
                 CommentPostWindow.this.faceV.setImageResource(R.drawable.toolbar_icon_face);
                 CommentPostWindow.this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
                 return false;
@@ -184,33 +185,33 @@ public class CommentPostWindow extends LyeahActivity {
     TextView picCountV;
 
     /**
-     * Badge on the media button. Pass true to hide it while the media panel is open. mediatype 1
-     * counts pictures, mediatype 2 counts a video thumbnail as 1, and a zero count hides it.
+     * Badge on the media button. Pass true to hide it while the media panel is open. MediaType.pic
+     * counts pictures, MediaType.video counts a video thumbnail as 1, and a zero count hides it.
      */
     public void setPicCountView(boolean isAutoHide) {
         int size;
         if (isAutoHide) {
-            this.picCountV.setVisibility(8);
+            this.picCountV.setVisibility(View.GONE);
             return;
         }
-        if (this.mediatype == 1) {
+        if (this.mediatype == MediaType.pic) {
             size = this.picUploadLayout.getPics().size();
         } else {
-            size = (this.mediatype == 2 && this.videoThumbnailV.getPic() != null) ? 1 : 0;
+            size = (this.mediatype == MediaType.video && this.videoThumbnailV.getPic() != null) ? 1 : 0;
         }
         if (size > 0) {
-            this.picCountV.setVisibility(0);
+            this.picCountV.setVisibility(View.VISIBLE);
             this.picCountV.setText("" + size);
             return;
         }
-        this.picCountV.setVisibility(8);
+        this.picCountV.setVisibility(View.GONE);
     }
 
     @OnClick({2131230852})
     public void onAt() {
-        this.picUploadLayout.setVisibility(8);
-        this.videoLayoutV.setVisibility(8);
-        this.faceLayout.setVisibility(8);
+        this.picUploadLayout.setVisibility(View.GONE);
+        this.videoLayoutV.setVisibility(View.GONE);
+        this.faceLayout.setVisibility(View.GONE);
         this.faceV.setImageResource(R.drawable.toolbar_icon_face);
         this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
         setPicCountView(false);
@@ -230,13 +231,13 @@ public class CommentPostWindow extends LyeahActivity {
 
     @OnClick({2131231298})
     public void onFace(View view) {
-        this.picUploadLayout.setVisibility(8);
-        this.videoLayoutV.setVisibility(8);
-        this.faceLayout.setVisibility(this.faceLayout.getVisibility() != 0 ? 0 : 8);
-        this.faceV.setImageResource(this.faceLayout.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_face);
+        this.picUploadLayout.setVisibility(View.GONE);
+        this.videoLayoutV.setVisibility(View.GONE);
+        this.faceLayout.setVisibility(this.faceLayout.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        this.faceV.setImageResource(this.faceLayout.getVisibility() == View.VISIBLE ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_face);
         this.picV.setImageResource(R.drawable.toolbar_icon_photo_n);
         setPicCountView(false);
-        toggleView(this.faceLayout.getVisibility() == 0);
+        toggleView(this.faceLayout.getVisibility() == View.VISIBLE);
     }
 
     /**
@@ -247,17 +248,17 @@ public class CommentPostWindow extends LyeahActivity {
     public void onImg() {
         this.faceLayout.hide();
         this.faceV.setImageResource(R.drawable.toolbar_icon_face);
-        if (this.mediatype == 2 && this.videoThumbnailV.getPic() != null) {
-            this.videoLayoutV.setVisibility(this.videoLayoutV.getVisibility() != 0 ? 0 : 8);
-            this.picV.setImageResource(this.videoLayoutV.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
-            toggleView(this.videoLayoutV.getVisibility() == 0);
-            setPicCountView(this.videoLayoutV.getVisibility() == 0);
+        if (this.mediatype == MediaType.video && this.videoThumbnailV.getPic() != null) {
+            this.videoLayoutV.setVisibility(this.videoLayoutV.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+            this.picV.setImageResource(this.videoLayoutV.getVisibility() == View.VISIBLE ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
+            toggleView(this.videoLayoutV.getVisibility() == View.VISIBLE);
+            setPicCountView(this.videoLayoutV.getVisibility() == View.VISIBLE);
             return;
         }
-        this.picUploadLayout.setVisibility(this.picUploadLayout.getVisibility() != 0 ? 0 : 8);
-        this.picV.setImageResource(this.picUploadLayout.getVisibility() == 0 ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
-        toggleView(this.picUploadLayout.getVisibility() == 0);
-        setPicCountView(this.picUploadLayout.getVisibility() == 0);
+        this.picUploadLayout.setVisibility(this.picUploadLayout.getVisibility() != View.VISIBLE ? View.VISIBLE : View.GONE);
+        this.picV.setImageResource(this.picUploadLayout.getVisibility() == View.VISIBLE ? R.drawable.toolbar_icon_type : R.drawable.toolbar_icon_photo_n);
+        toggleView(this.picUploadLayout.getVisibility() == View.VISIBLE);
+        setPicCountView(this.picUploadLayout.getVisibility() == View.VISIBLE);
     }
 
     @OnClick({2131232809})
@@ -272,12 +273,12 @@ public class CommentPostWindow extends LyeahActivity {
     }
 
     /**
-     * Only RESULT_OK (-1) is handled. A cancelled picker leaves the content unchanged.
+     * Only RESULT_OK is handled. A cancelled picker leaves the content unchanged.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (resultCode != -1) {
+        if (resultCode != RESULT_OK) {
             return;
         }
         // The picked name is inserted at the cursor without an "@" here, plus a trailing space.
@@ -298,28 +299,28 @@ public class CommentPostWindow extends LyeahActivity {
             this.contentV.setText(TextFaceUtil.parseFaceLink(this.contentV.getText().toString()));
             this.contentV.setSelection(selectionStart + name.length() + 2);
             IUtil.delayShowSoftInput(this.contentV);
-        } else if (requestCode == 4099) {
+        } else if (requestCode == PicUploadLayout.code_camera) {
             String photoPath = intent.getStringExtra("photo");
             if (!TextUtils.isEmpty(photoPath)) {
-                this.mediatype = 1;
-                this.videoLayoutV.setVisibility(8);
-                this.picUploadLayout.setVisibility(0);
+                this.mediatype = MediaType.pic;
+                this.videoLayoutV.setVisibility(View.GONE);
+                this.picUploadLayout.setVisibility(View.VISIBLE);
                 this.picUploadLayout.setPicFilePath(photoPath);
                 this.picUploadLayout.addPicFile();
             }
             this.videoPath = intent.getStringExtra("video");
             if (!TextUtils.isEmpty(this.videoPath)) {
-                this.mediatype = 2;
+                this.mediatype = MediaType.video;
                 uploadVideo();
             }
-        } else if (requestCode == 4097 || requestCode == 4098) {
-            if (intent != null && intent.getIntExtra("mediatype", 0) == 2) {
+        } else if (requestCode == PicUploadLayout.code_pick || requestCode == 4098) {
+            if (intent != null && intent.getIntExtra("mediatype", 0) == MediaType.video) {
                 this.videoPath = JSONArray.parseArray(intent.getStringExtra("result")).getString(0);
-                this.mediatype = 2;
+                this.mediatype = MediaType.video;
                 uploadVideo();
                 return;
             }
-            this.mediatype = 1;
+            this.mediatype = MediaType.pic;
             this.picUploadLayout.onActivityResult(requestCode, resultCode, intent);
         } else {
             this.picUploadLayout.onActivityResult(requestCode, resultCode, intent);
@@ -327,8 +328,8 @@ public class CommentPostWindow extends LyeahActivity {
     }
 
     private void uploadVideo() {
-        this.picUploadLayout.setVisibility(8);
-        this.videoLayoutV.setVisibility(0);
+        this.picUploadLayout.setVisibility(View.GONE);
+        this.videoLayoutV.setVisibility(View.VISIBLE);
         this.videoThumbnailV.displayVideo(new File(this.videoPath));
     }
 
@@ -336,7 +337,7 @@ public class CommentPostWindow extends LyeahActivity {
     public void onPost() {
         // Posting needs text, at least one picture, or an attached video, whether or not its panel
         // is shown.
-        if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.mediatype != 2) {
+        if (TextUtils.isEmpty(this.contentV.getText().toString()) && this.picUploadLayout.getPics().size() < 1 && this.mediatype != MediaType.video) {
             Ioc.get(IDialog.class).showToastShort(this, "请输入回复内容");
             return;
         }
@@ -353,7 +354,7 @@ public class CommentPostWindow extends LyeahActivity {
                 finish();
                 return;
             }
-            Toast.makeText(this, "视频正在上传中…请稍后", 0).show();
+            Toast.makeText(this, "视频正在上传中…请稍后", Toast.LENGTH_SHORT).show();
             return;
         }
         Ioc.get(IDialog.class).showToastShort(this, "图片正在上传，请稍后发布");

@@ -280,7 +280,7 @@ public class CommentPopWindow extends LyeahActivity {
             contentV.setText(TextFaceUtil.parseFaceLink(contentV.getText().toString()));
             contentV.setSelection(index + name.length()+2);
             IUtil.delayShowSoftInput(contentV);
-        } else if(requestCode == 4099){
+        } else if(requestCode == PicUploadLayout.code_camera){
             String mpath = data.getStringExtra("photo");
             if(!TextUtils.isEmpty(mpath)){
                 mediatype = MediaType.pic;
@@ -294,7 +294,7 @@ public class CommentPopWindow extends LyeahActivity {
                mediatype = MediaType.video;
                uploadVideo();
            }
-        } else if (requestCode == 4097 || requestCode == 4098) {
+        } else if (requestCode == PicUploadLayout.code_pick || requestCode == 4098) {
             if(data!=null && data.getIntExtra("mediatype",0)==MediaType.video) {
                 JSONArray picurls = JSONArray.parseArray(data.getStringExtra("result"));
                 videoPath = picurls.getString(0);
