@@ -315,7 +315,7 @@ public class CommentPopWindow extends LyeahActivity {
         videoThumbnailV.displayVideo(new File(videoPath));
     }
 
-    HashSet<AtUser> set = new HashSet();
+    HashSet<AtUser> set = new HashSet<>();
     List<AtUser> newList = new ArrayList<>();
     public void addUser(String name, String id){
         AtUser atUser = new AtUser() ;

@@ -36,7 +36,7 @@ public class MagBaseActivity extends LyeahActivity {
     @Override
     protected void onTitleChanged(CharSequence title, int color) {
         super.onTitleChanged(title, color);
-        TextView titleV = (TextView) findViewById(R.id.navi_title);
+        TextView titleV = findViewById(R.id.navi_title);
         if (titleV != null) {
             titleV.setText(title);
         }
@@ -59,14 +59,14 @@ public class MagBaseActivity extends LyeahActivity {
     public class Navigator {
 
         public void setActionText(String text, View.OnClickListener listener) {
-            TextView actionV = (TextView) findViewById(R.id.navi_action_text);
+            TextView actionV = findViewById(R.id.navi_action_text);
             actionV.setText(text);
             actionV.setVisibility(View.VISIBLE);
             actionV.setOnClickListener(listener);
         }
 
         public void setAction(int icon, View.OnClickListener listener) {
-            ImageView actionV = (ImageView) findViewById(R.id.navi_action);
+            ImageView actionV = findViewById(R.id.navi_action);
             actionV.setImageResource(icon);
             actionV.setVisibility(View.VISIBLE);
             actionV.setOnClickListener(listener);
