@@ -286,12 +286,12 @@ public class YouzanActivity extends BaseWebActivity {
         // link and the key.
         if (webobj.getConfigJo() != null && !TextUtils.isEmpty(webobj.getConfigJo().getString("key"))) {
             Collect collect = new Collect();
-            JSONObject shareDate = webobj.getConfigJo().getJSONObject("shareData");
-            collect.setTitle(shareDate != null ? shareDate.getString("title") : share.title);
+            JSONObject shareData = webobj.getConfigJo().getJSONObject("shareData");
+            collect.setTitle(shareData != null ? shareData.getString("title") : share.title);
             collect.setLink(webView.getUrl());
             collect.setCatName(webobj.getConfigJo().getString("cateName"));
             collect.setKey(webobj.getConfigJo().getString("key"));
-            collect.setPic(shareDate != null ? shareDate.getString("picurl") : share.pic);
+            collect.setPic(shareData != null ? shareData.getString("picurl") : share.pic);
             collect.setUserId(webobj.getConfigJo().getString("toUserId"));
             shareComp.setCollect(collect);
         } else {
